@@ -24,6 +24,7 @@ public class HikCloudAppProxy implements UniAppHookProxy { //实现UniAppHookPro
         try {
             // Registration failures are only printed, so a bad name or class leaves the plugin
             // silently unavailable to scripts.
+            UniSDKEngine.registerUniModule("HikCloud", HikCloudModule.class);
             UniSDKEngine.registerUniModule("HikCloud-VoiceTalk", HikCloudVoiceTalkModule.class); //自定义插件注册
             UniSDKEngine.registerUniComponent("hikcloud_video_palyer", HikCloudVideoPlayerComponent.class);
         } catch (Exception e) {

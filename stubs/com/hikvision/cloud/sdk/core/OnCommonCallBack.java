@@ -1,0 +1,11 @@
+package com.hikvision.cloud.sdk.core;
+
+/**
+ * Stand-in for the cloud SDK's result callback.
+ */
+public interface OnCommonCallBack {
+
+    void onSuccess();
+
+    void onFailed(Exception exception);
+}

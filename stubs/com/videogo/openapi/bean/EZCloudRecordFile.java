@@ -1,0 +1,28 @@
+package com.videogo.openapi.bean;
+
+import java.util.Calendar;
+
+/**
+ * Stand-in for the EZVIZ SDK's cloud recording: the time range it covers.
+ */
+public class EZCloudRecordFile {
+
+    private Calendar startTime;
+    private Calendar stopTime;
+
+    public Calendar getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(Calendar startTime) {
+        this.startTime = startTime;
+    }
+
+    public Calendar getStopTime() {
+        return stopTime;
+    }
+
+    public void setStopTime(Calendar stopTime) {
+        this.stopTime = stopTime;
+    }
+}
