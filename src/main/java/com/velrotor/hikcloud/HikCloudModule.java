@@ -176,9 +176,9 @@ public class HikCloudModule extends UniModule {
                     message.obj = ezDeviceInfo;
                     handler.sendMessage(message);
                 } catch (BaseException e) {
-                    // On failure no message is sent, so jsCallback is never invoked and the script
-                    // gets no error signal.
+                    // On failure an empty message is sent, so jsCallback still gets a null result.
                     e.printStackTrace();
+                    handler.sendMessage(Message.obtain());
                 }
             }
         }).start();

@@ -149,17 +149,23 @@ public class HikCloudModuleTest extends PluginTestBase {
     public void deviceDetailsSyncAndOnTheMainLooper() throws Exception {
         HikCloudModule module = create("HikCloud");
         assertTrue(module.getEZDeviceInfo2(DEVICE).isEmpty());
+        assertNull(deviceInfo(module).answer());
         initSdk();
         assertEquals(DEVICE, module.getEZDeviceInfo2(DEVICE).getString("deviceSerial"));
 
+        Recorder answer = deviceInfo(module);
+        assertEquals(DEVICE, ((JSONObject) answer.answer()).getString("deviceSerial"));
+        assertSame(Looper.getMainLooper().getThread(), answer.answerThread);
+    }
+
+    private static Recorder deviceInfo(HikCloudModule module) throws InterruptedException {
         Recorder answer = new Recorder();
         module.getEZDeviceInfo(DEVICE, answer);
         for (int i = 0; i < 500 && answer.answers.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(DEVICE, ((JSONObject) answer.answer()).getString("deviceSerial"));
-        assertSame(Looper.getMainLooper().getThread(), answer.answerThread);
+        return answer;
     }
 
     @Test

@@ -21,6 +21,7 @@ import java.util.function.Consumer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -211,17 +212,33 @@ public class HikCloudVideoPlayerComponentTest extends PluginTestBase {
     }
 
     @Test
-    public void playerCreatedBeforeItsSurfaceStartsLivePlayWhenTheSurfaceIsCreated() throws Exception {
+    public void surfaceCreatedAttachesThePlayerAndResumesOnlyLivePlay() throws Exception {
         initSdk();
         component.createPlayer(DEVICE, 1);
         assertNull(player().getSurfaceHolder());
         SurfaceView surfaceView = (SurfaceView) component.getHostView().getChildAt(0);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surfaceView).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
+        Runnable recreateSurface = () -> {
+            for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+                callback.surfaceDestroyed(holder);
+                callback.surfaceCreated(holder);
+            }
+        };
+        recreateSurface.run();
         assertSame(holder, player().getSurfaceHolder());
-        assertTrue(player().isRealPlaying());
+        assertFalse(player().isRealPlaying());
+
+        Recorder events = new Recorder();
+        component.setOnRealPlayListener(events);
+        startLive();
+        component.stopRealPlay(null);
+        recreateSurface.run();
+        assertFalse(player().isRealPlaying());
+
+        startLive();
+        events.events.clear();
+        recreateSurface.run();
+        assertEquals(Arrays.asList("onVideoSizeChanged", "onRealPlaySuccess"), events.eventTypes());
     }
 
     @Test

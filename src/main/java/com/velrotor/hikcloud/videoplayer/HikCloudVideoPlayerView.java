@@ -25,6 +25,7 @@ public class HikCloudVideoPlayerView extends FrameLayout implements CloudOpenSDK
     private UniJSCallback mOnRealPlayCallback = null;
     private UniJSCallback mRealPlayCallback = null;
     private UniJSCallback mOnBackPlayCallback = null;
+    private boolean mRealPlayStarted = false;
 
     private SurfaceView mSurfaceView = null;
     private SurfaceHolder mSurfaceHolder = null;
@@ -48,14 +49,17 @@ public class HikCloudVideoPlayerView extends FrameLayout implements CloudOpenSDK
         this.addView(mSurfaceView);
 
         // The surface is created asynchronously. If a player was created before the surface
-        // existed, it received a null holder, so it is attached now and live play is (re)started.
+        // existed, it received a null holder, so it is attached now, and live play is restarted if
+        // it was started and not stopped.
         mSurfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 mSurfaceHolder = holder;
                 if(mCloudVideoPlayer != null) {
                     mCloudVideoPlayer.setSurfaceHolder(mSurfaceHolder);
-                    mCloudVideoPlayer.startRealPlay();
+                    if (mRealPlayStarted) {
+                        mCloudVideoPlayer.startRealPlay();
+                    }
                 }
             }
             @Override
@@ -88,6 +92,7 @@ public class HikCloudVideoPlayerView extends FrameLayout implements CloudOpenSDK
             // and starts live play again.
             mCloudVideoPlayer.setSurfaceHolder(mSurfaceHolder);
         }
+        mRealPlayStarted = true;
         Boolean result = mCloudVideoPlayer.startRealPlay();
         if (callback != null){
             callback.invoke(result);
@@ -107,6 +112,7 @@ public class HikCloudVideoPlayerView extends FrameLayout implements CloudOpenSDK
             mCloudVideoPlayer.release();
         }
         mCloudVideoPlayer = CloudOpenSDK.getInstance().createPlayer(deviceSerial, channelNo);
+        mRealPlayStarted = false;
         mCloudVideoPlayer.setOnRealPlayListener(this);
         // Only this path registers the back-play listener. A player from startRealPlay does not
         // report playback events.
@@ -151,11 +157,13 @@ public class HikCloudVideoPlayerView extends FrameLayout implements CloudOpenSDK
 
     @Override
     public void onRealPlaySuccess() {
+        mRealPlayStarted = true;
         CallbackUtil.onKeepAliveCallback("onRealPlaySuccess", null, mOnRealPlayCallback);
     }
 
     @Override
     public void onStopRealPlaySuccess() {
+        mRealPlayStarted = false;
         CallbackUtil.onKeepAliveCallback("onStopRealPlaySuccess", null, mOnRealPlayCallback);
     }
 

@@ -16,7 +16,7 @@ public class HikCloudVoiceTalkManager implements CloudOpenSDKListener.OnVoiceTal
 
     private static HikCloudVoiceTalkManager instance;
 
-    private CloudVideoPlayer mCloudVideoPlayer = null;
+    private volatile CloudVideoPlayer mCloudVideoPlayer = null;
     private UniJSCallback mOnVoiceTalkCallback = null;
 
     private HikCloudVoiceTalkManager() {
