@@ -161,7 +161,7 @@ public class HikCloudModule extends UniModule {
                 if (jsCallback != null) {
                     // A null result serialises to a null JSON value, which reaches the script as
                     // an empty payload.
-                    jsCallback.invoke((JSONObject) JSON.toJSON(ezDeviceInfo));
+                    jsCallback.invoke(JSON.toJSON(ezDeviceInfo));
                 }
 
             }
@@ -298,10 +298,10 @@ public class HikCloudModule extends UniModule {
     @UniJSMethod()
     public void sendVideoIntercomCallSignal(JSONObject talkCallInfo, String rtcInfo, final UniJSCallback jsCallback) {
         //发送调度员给门口机发送指令信息,接听或挂断,注意要先初始化sdk
-        TalkCallInfo talkCallInfo2 = JSON.toJavaObject(talkCallInfo, TalkCallInfo.class); //对讲信息
+        TalkCallInfo callInfo = JSON.toJavaObject(talkCallInfo, TalkCallInfo.class); //对讲信息
         // Needs a completed init first; fields of talkCallInfo that do not match TalkCallInfo are
         // simply not mapped.
-        CloudOpenSDK.getInstance().sendVideoIntercomCallSignal(talkCallInfo2, rtcInfo, new OnCommonCallBack() {
+        CloudOpenSDK.getInstance().sendVideoIntercomCallSignal(callInfo, rtcInfo, new OnCommonCallBack() {
             @Override
             public void onSuccess() {
                 CallbackUtil.onCallback("onSuccess", null, jsCallback);
