@@ -35,13 +35,13 @@ public class HikCloudVoiceTalkModule extends UniModule {
     }
 
     @UniJSMethod
-    public void getVideoIntercomCallStatus(String taskId, final UniJSCallback jsCallback) {
+    public void getVideoIntercomCallStatus(String deviceSerial, final UniJSCallback jsCallback) {
         // Both outcomes go through the same jsCallback, told apart by the "onSuccess" or
         // "onFailed" name; on failure only the exception message is passed.
-        CloudOpenSDK.getInstance().getVideoIntercomCallStatus(taskId, new OnCommonCallBackV2<String>() {
+        CloudOpenSDK.getInstance().getVideoIntercomCallStatus(deviceSerial, new OnCommonCallBackV2<String>() {
             @Override
-            public void onSuccess(String params) {
-                CallbackUtil.onCallback("onSuccess", params, jsCallback);
+            public void onSuccess(String status) {
+                CallbackUtil.onCallback("onSuccess", status, jsCallback);
             }
 
             @Override
