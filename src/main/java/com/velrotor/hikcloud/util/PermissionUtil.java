@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Asks for the runtime permissions that the SDK's jobs need: the microphone for voice talk and
+ * Asks for the runtime permissions that the SDK's features need: the microphone for voice talk and
  * storage for local records.
  */
 public class PermissionUtil {
